@@ -1,0 +1,20 @@
+package com.example.pintutest;
+
+/** The top-left corner of a cell on the board, in surface pixels. */
+public class Point {
+	private final int x;
+	private final int y;
+
+	public Point(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+
+	public int getX() {
+		return x;
+	}
+
+	public int getY() {
+		return y;
+	}
+}
