@@ -539,9 +539,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 			public void run() {
 				for (int i = 0; i < size; i++) {
 					for (int j = 0; j < size; j++) {
-						int x = i * sizeX;
-						int y = j * sizeY;
-						Point point = new Point(y, x);
+						int x = j * sizeX;
+						int y = i * sizeY;
+						Point point = new Point(x, y);
 						points.add(point);
 					}
 				}
