@@ -24,10 +24,15 @@ class Board {
 	final GameView view;
 	final DeviceSurface.Holder surface;
 
-	Board(int imageNum, int width, int height) {
+	/** Pintu started as the gallery starts it, for pet_pic1 with this image_num. */
+	static Pintu open(int imageNum) {
 		Intent intent = new Intent("com.example.pintutest.Pintu")
 				.putExtra("image_id", R.drawable.pet_pic1).putExtra("image_num", imageNum);
-		pintu = Robolectric.buildActivity(Pintu.class, intent).setup().get();
+		return Robolectric.buildActivity(Pintu.class, intent).setup().get();
+	}
+
+	Board(int imageNum, int width, int height) {
+		pintu = open(imageNum);
 		view = (GameView) pintu.findViewById(R.id.myView);
 		surface = DeviceSurface.of(view);
 		surface.create(width, height);
@@ -44,8 +49,12 @@ class Board {
 
 	/** The id of the piece in each cell, row by row. */
 	List<Integer> pieces() {
+		return ids(this.<List<FindBitmap>>field("findBitmaps"));
+	}
+
+	static List<Integer> ids(List<FindBitmap> pieces) {
 		List<Integer> ids = new ArrayList<Integer>();
-		for (FindBitmap piece : this.<List<FindBitmap>>field("findBitmaps")) {
+		for (FindBitmap piece : pieces) {
 			ids.add(piece.getId());
 		}
 		return ids;

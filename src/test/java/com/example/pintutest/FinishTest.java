@@ -42,15 +42,6 @@ public class FinishTest {
 		return awaitDialog();
 	}
 
-	private static Pintu open(int imageNum) {
-		Intent intent = new Intent().putExtra("image_id", R.drawable.pet_pic1).putExtra("image_num", imageNum);
-		return open(intent);
-	}
-
-	private static Pintu open(Intent intent) {
-		return Robolectric.buildActivity(Pintu.class, new Intent(intent)).setup().get();
-	}
-
 	@Test
 	public void solvedPuzzleShowsItsScoreAndKeepsTheBest() {
 		Board board = new Board(1, 200, 300);
@@ -74,7 +65,7 @@ public class FinishTest {
 
 	@Test
 	public void bestScoreIsTheFewestSteps() {
-		Pintu pintu = open(3);
+		Pintu pintu = Board.open(3);
 
 		assertEquals("7", text(finish(pintu, 7), R.id.best));
 		assertEquals("5", text(finish(pintu, 5), R.id.best));
@@ -86,7 +77,7 @@ public class FinishTest {
 
 	@Test
 	public void backLeavesThePuzzleWithNoResult() {
-		Pintu pintu = open(1);
+		Pintu pintu = Board.open(1);
 		finish(pintu, 4).findViewById(R.id.back).performClick();
 
 		assertTrue(pintu.isFinishing());
@@ -98,7 +89,7 @@ public class FinishTest {
 		Gallery gallery = (Gallery) main.findViewById(R.id.gallery);
 		gallery.performItemClick(gallery.getAdapter().getView(k, null, gallery), k, k);
 		Intent chosen = shadowOf(main).getNextStartedActivityForResult().intent;
-		Pintu pintu = open(chosen);
+		Pintu pintu = Robolectric.buildActivity(Pintu.class, new Intent(chosen)).setup().get();
 		finish(pintu, 4).findViewById(R.id.next).performClick();
 		assertTrue(pintu.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(pintu).getResultCode());

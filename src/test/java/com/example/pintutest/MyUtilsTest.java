@@ -22,14 +22,6 @@ public class MyUtilsTest {
 		return pieces;
 	}
 
-	private static List<Integer> ids(List<FindBitmap> pieces) {
-		List<Integer> ids = new ArrayList<Integer>();
-		for (FindBitmap piece : pieces) {
-			ids.add(piece.getId());
-		}
-		return ids;
-	}
-
 	@Test
 	public void onlyNeighboursOfTheBlankMove() {
 		for (int neighbour : new int[] { 1, 3, 5, 7 }) {
@@ -59,11 +51,11 @@ public class MyUtilsTest {
 
 	@Test
 	public void shuffleMovesOnlyTheBlank() {
-		List<Integer> oneMove = ids(MyUtils.randomList(board(0, 1, 2, 3, 4, 5, 6, 7, 8), 8, 1, 3));
+		List<Integer> oneMove = Board.ids(MyUtils.randomList(board(0, 1, 2, 3, 4, 5, 6, 7, 8), 8, 1, 3));
 		assertTrue(oneMove.equals(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 8, 7))
 				|| oneMove.equals(Arrays.asList(0, 1, 2, 3, 4, 8, 6, 7, 5)));
 
-		List<Integer> shuffled = ids(MyUtils.randomList(board(0, 1, 2, 3, 4, 5, 6, 7, 8), 8, 500, 3));
+		List<Integer> shuffled = Board.ids(MyUtils.randomList(board(0, 1, 2, 3, 4, 5, 6, 7, 8), 8, 500, 3));
 		List<Integer> sorted = new ArrayList<Integer>(shuffled);
 		Collections.sort(sorted);
 		assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8), sorted);
