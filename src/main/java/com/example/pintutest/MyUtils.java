@@ -76,8 +76,8 @@ public class MyUtils {
 		 */
 		public static boolean isImageMove(int cut, int nowWhich, int blankWhich)
 		{
-			// Indices run row by row, index = row * cut + col. Among the ±1 neighbours, only the
-			// pair cut-1 and cut is excluded as a row wrap.
+			// Indices run row by row, index = row * cut + col. A ±1 neighbour in another row is a
+			// row wrap and is excluded.
 			boolean result = false;
 			//周围有空白的话就返回true
 			if(blankWhich + 1 == nowWhich ||
@@ -86,7 +86,7 @@ public class MyUtils {
 				blankWhich - cut == nowWhich )
 			{			
 				//排除跨行相邻的情况
-				if(!((nowWhich == cut && blankWhich == cut - 1) || (nowWhich == cut - 1 && blankWhich == cut)))
+				if(!((nowWhich == blankWhich + 1 || nowWhich == blankWhich - 1) && nowWhich / cut != blankWhich / cut))
 				{
 					//则返回true
 					result = true;
@@ -175,8 +175,8 @@ public class MyUtils {
 		private static int decide(int type, int cut)
 		{
 			int y = 0;
-			// Runs cut-1 passes; i is used only by the edge tests, and the last assigned offset is
-			// returned. With cut 1 nothing runs and 0 is returned.
+			// Runs cut-1 passes, and the last assigned offset is returned. With cut 1 nothing runs
+			// and 0 is returned.
 			for(int i = 0; i < cut - 1; i++)
 			{
 				if(type == 0)//左上角
@@ -200,12 +200,12 @@ public class MyUtils {
                     y = step1[(int)(Math.random() * 2)];
                     break;
 			    }
-			    else if(type == cut * i - 1)//右边
+			    else if(type % cut == cut - 1)//右边
 			    {
                     int step1[] = {-1, cut, -cut};
                     y = step1[(int)(Math.random() * 3)];
 			    }
-			    else if(type == cut * i)//左边
+			    else if(type % cut == 0)//左边
 			    {
                     int step1[] = {1, cut, -cut};
                     y = step1[(int)(Math.random() * 3)];

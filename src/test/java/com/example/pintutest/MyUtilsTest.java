@@ -29,6 +29,8 @@ public class MyUtilsTest {
 		}
 		assertFalse(MyUtils.isImageMove(3, 3, 2));
 		assertFalse(MyUtils.isImageMove(3, 2, 3));
+		assertFalse(MyUtils.isImageMove(3, 6, 5));
+		assertFalse(MyUtils.isImageMove(3, 5, 6));
 		assertFalse(MyUtils.isImageMove(3, 0, 4));
 		assertFalse(MyUtils.isImageMove(3, 8, 0));
 		assertFalse(MyUtils.isImageMove(3, 4, 4));
@@ -54,6 +56,10 @@ public class MyUtilsTest {
 		List<Integer> oneMove = Board.ids(MyUtils.randomList(board(0, 1, 2, 3, 4, 5, 6, 7, 8), 8, 1, 3));
 		assertTrue(oneMove.equals(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 8, 7))
 				|| oneMove.equals(Arrays.asList(0, 1, 2, 3, 4, 8, 6, 7, 5)));
+		for (int i = 0; i < 100; i++) {
+			int blank = Board.ids(MyUtils.randomList(board(0, 1, 2, 3, 4, 5, 6, 7, 8), 5, 1, 3)).indexOf(5);
+			assertTrue("the blank on the right edge moved to " + blank, blank == 2 || blank == 4 || blank == 8);
+		}
 
 		List<Integer> shuffled = Board.ids(MyUtils.randomList(board(0, 1, 2, 3, 4, 5, 6, 7, 8), 8, 500, 3));
 		List<Integer> sorted = new ArrayList<Integer>(shuffled);
