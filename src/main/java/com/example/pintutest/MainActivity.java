@@ -82,11 +82,12 @@ public class MainActivity extends Activity {
 		case 1:
 			if (resultCode == RESULT_OK) {
 				// After a solved puzzle, the next gallery image starts. After the last one, the
-				// special image is shown with 9 tiles per side.
+				// special image is shown with image_num 9, and after that the toast.
 				if (curPosition < imageIDs.length - 1) {
 					curPosition++;
 					startGame(curPosition);
 				} else if (curPosition == imageIDs.length - 1) {
+					curPosition++;
 					Intent i = new Intent("com.example.pintutest.Pintu");
 					i.putExtra("image_id", specialImageID);
 					i.putExtra("image_num", 9);

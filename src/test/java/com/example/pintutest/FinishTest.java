@@ -1,6 +1,7 @@
 package com.example.pintutest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 6, 7 and 8: a solved puzzle, its best score, and the dialog's back and next. */
@@ -88,13 +90,17 @@ public class FinishTest {
 	private static Intent nextAfter(MainActivity main, int k) {
 		Gallery gallery = (Gallery) main.findViewById(R.id.gallery);
 		gallery.performItemClick(gallery.getAdapter().getView(k, null, gallery), k, k);
-		Intent chosen = shadowOf(main).getNextStartedActivityForResult().intent;
+		next(main, shadowOf(main).getNextStartedActivityForResult().intent);
+		return shadowOf(main).getNextStartedActivityForResult().intent;
+	}
+
+	/** Solves the puzzle that the gallery started, taps next and hands the result back. */
+	private static void next(MainActivity main, Intent chosen) {
 		Pintu pintu = Robolectric.buildActivity(Pintu.class, new Intent(chosen)).setup().get();
 		finish(pintu, 4).findViewById(R.id.next).performClick();
 		assertTrue(pintu.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(pintu).getResultCode());
 		shadowOf(main).receiveResult(chosen, shadowOf(pintu).getResultCode(), shadowOf(pintu).getResultIntent());
-		return shadowOf(main).getNextStartedActivityForResult().intent;
 	}
 
 	@Test
@@ -109,5 +115,9 @@ public class FinishTest {
 		Intent special = nextAfter(main, 6);
 		assertEquals(R.drawable.pet_pic8, special.getIntExtra("image_id", 0));
 		assertEquals(9, special.getIntExtra("image_num", 0));
+
+		next(main, special);
+		assertNull(shadowOf(main).getNextStartedActivityForResult());
+		assertEquals("good", ShadowToast.getTextOfLatestToast());
 	}
 }
