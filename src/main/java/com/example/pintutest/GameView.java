@@ -39,7 +39,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	private Thread thread = null;
 
 	// 声明 一个线程运行标识
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 
 	private int imageId;
 	private Bitmap bitmap;
@@ -51,7 +51,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	public static final int LEFT = 2;
 	public static final int RIGHT = 3;
 	private int type = 1;
-	private boolean isTouch = false;
+	private volatile boolean isTouch = false;
 	private int frameCount = 0;
 
 	private int size;
@@ -71,7 +71,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	private Rect targetMoveImageRect = new Rect();
 	private boolean isEndMove = true;
 	private int moveImageID = 0;
-	private boolean isMoveRun = true;
+	private volatile boolean isMoveRun = true;
 
 	private List<Point> points = new ArrayList<Point>();
 
@@ -87,7 +87,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 
 	private GameCallback gameUpdateState = null;
 
-	private boolean isFinish = false;
+	private volatile boolean isFinish = false;
+	private volatile Looper looper;
 
 	public GameView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -118,6 +119,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 		// A looper has to be prepared on this thread before Looper.loop() can run after the game
 		// finishes.
 		Looper.prepare();
+		looper = Looper.myLooper();
 		while (isThreadLife) {
 			if (isRunning) {
 				// 取得更新游戏之前的时间
@@ -126,6 +128,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 				// blank. Every other type locks the whole surface and clears it with CLEAR first.
 				if (type == 3) {
 					synchronized (mSurfaceHolder) {
+						// isTouch or isFinish is set only once a slide has reached its cell, so the
+						// frame that starts then is its last, and drawing stops after it.
+						boolean isLastFrame = isTouch || isFinish;
 						try {
 							mCanvas = mSurfaceHolder.lockCanvas(refreshRect);
 							if (mCanvas != null) {
@@ -137,6 +142,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 							if (mCanvas != null) {
 								mSurfaceHolder.unlockCanvasAndPost(mCanvas);
 							}
+						}
+						if (isLastFrame) {
+							isRunning = false;
 						}
 					}
 				} else {
@@ -177,12 +185,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 					e.printStackTrace();
 				}
 
-				if (isFinish) {
+				if (isFinish && !isRunning) {
 					if (gameUpdateState != null) {
 						Log.i("haha", "success");
 						gameUpdateState.gameFinish(runSteps);
-						// Looper.loop() blocks this thread until its looper quits, so after the
-						// finish callback no more frames are drawn.
+						// Looper.loop() blocks this thread until surfaceDestroyed quits its looper, so
+						// after the finish callback no more frames are drawn.
 						Looper.loop();
 					}
 				}
@@ -340,19 +348,27 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		Log.i("test", "[GameView] surfaceDestroyed");
-		// This ends the render loop. The thread field stays set, so the next surfaceCreated can
-		// tell that it is a restart.
+		// This ends the render loop and waits for it, so nothing draws on the destroyed surface.
+		// The thread field stays set, so the next surfaceCreated can tell that it is a restart.
 		isThreadLife = false;
+		if (looper != null) {
+			looper.quit();
+		}
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
-	private boolean isThreadLife = true;
+	private volatile boolean isThreadLife = true;
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		float x, y;
 		// isTouch is true only while the board is idle. It is cleared for the length of a slide,
-		// so a second move cannot start.
-		if (isTouch) {
+		// and isRunning stays set until its last frame is drawn, so a second move cannot start.
+		if (isTouch && !isRunning) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				this.isEndMove = true;
@@ -417,7 +433,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 								moveButtom++;
 								if (moveTop >= points.get(newCloseImageID).getY()) {
 									isMoveRun = false;
-									isRunning = false;
 									FindBitmap closeItem = findBitmaps
 											.get(newCloseImageID);
 									FindBitmap moveItem = findBitmaps
@@ -430,7 +445,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 									newCloseImageID = moveImageID;
 									// After every swap the board is checked. If solved, isFinish
 									// makes the render loop report runSteps; if not, touch is
-									// enabled again.
+									// enabled again. Either way this last position is drawn first.
 									if (MyUtils.isSuccess(findBitmaps)) {
 										isFinish = true;
 									} else {
@@ -443,7 +458,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 								moveButtom--;
 								if (moveTop <= points.get(newCloseImageID).getY()) {
 									isMoveRun = false;
-									isRunning = false;
 									FindBitmap closeItem = findBitmaps
 											.get(newCloseImageID);
 									FindBitmap moveItem = findBitmaps
@@ -466,7 +480,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 								moveRight++;
 								if (moveLeft >= points.get(newCloseImageID).getX()) {
 									isMoveRun = false;
-									isRunning = false;
 									FindBitmap closeItem = findBitmaps
 											.get(newCloseImageID);
 									FindBitmap moveItem = findBitmaps
@@ -489,7 +502,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 								moveRight--;
 								if (moveLeft <= points.get(newCloseImageID).getX()) {
 									isMoveRun = false;
-									isRunning = false;
 									FindBitmap closeItem = findBitmaps
 											.get(newCloseImageID);
 									FindBitmap moveItem = findBitmaps

@@ -64,27 +64,29 @@ class Board {
 		return ((TextView) pintu.findViewById(R.id.showSteps)).getText().toString();
 	}
 
-	/** Taps the middle of a cell, then waits until the board takes taps again or is solved. */
+	/** Taps the middle of a cell, then waits until its slide is drawn. */
 	void tap(int cell) {
 		Point corner = this.<List<Point>>field("points").get(cell);
 		float x = corner.getX() + this.<Integer>field("sizeX") / 2f;
 		float y = corner.getY() + this.<Integer>field("sizeY") / 2f;
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-		await("the slide ends", () -> this.<Boolean>field("isTouch") || this.<Boolean>field("isFinish"));
+		await("the slide is drawn", () -> !this.<Boolean>field("isRunning"));
 	}
 
-	/** Each cell shows its piece's middle pixel, the blank the board's blue. */
+	/** Each cell shows its piece's pixels inside its one-pixel border, the blank the board's blue. */
 	void assertDrawn() {
 		Bitmap shown = surface.getBitmap();
 		List<Point> points = field("points");
 		List<FindBitmap> pieces = field("findBitmaps");
 		for (int cell = 0; cell < points.size(); cell++) {
 			Bitmap piece = pieces.get(cell).getBitmap();
-			int x = piece.getWidth() / 2, y = piece.getHeight() / 2;
-			int expected = cell == blank() ? Color.BLUE : piece.getPixel(x, y);
-			assertEquals("cell " + cell, expected,
-					shown.getPixel(points.get(cell).getX() + x, points.get(cell).getY() + y));
+			int w = piece.getWidth(), h = piece.getHeight();
+			for (int[] xy : new int[][] { { 1, 1 }, { w / 2, h / 2 }, { w - 2, h - 2 } }) {
+				int expected = cell == blank() ? Color.BLUE : piece.getPixel(xy[0], xy[1]);
+				assertEquals("cell " + cell + " at " + xy[0] + "," + xy[1], expected,
+						shown.getPixel(points.get(cell).getX() + xy[0], points.get(cell).getY() + xy[1]));
+			}
 		}
 	}
 

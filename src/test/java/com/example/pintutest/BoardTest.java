@@ -45,6 +45,7 @@ public class BoardTest {
 			assertEquals("1 steps", board.steps());
 			assertEquals(tile, board.blank());
 			assertEquals(piece, (int) board.pieces().get(blank));
+			board.assertDrawn();
 		} finally {
 			board.surface.destroy();
 		}

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,6 +46,7 @@ public class FinishTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void solvedPuzzleShowsItsScoreAndKeepsTheBest() {
 		Board board = new Board(1, 200, 300);
 		try {
@@ -55,6 +57,7 @@ public class FinishTest {
 				taps++;
 			}
 			Dialog dialog = awaitDialog();
+			board.assertDrawn();
 
 			assertEquals(taps + " steps", board.steps());
 			assertEquals("" + taps, text(dialog, R.id.score));
