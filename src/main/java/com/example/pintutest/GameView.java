@@ -324,6 +324,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		sp.release();
+	}
+
+	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 		this.screenW = width;
