@@ -47,7 +47,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	private int cutNum;
 
 	public static final int UP = 0;
-	public static final int BEHIND = 1;
+	public static final int DOWN = 1;
 	public static final int LEFT = 2;
 	public static final int RIGHT = 3;
 	private int type = 1;
@@ -431,7 +431,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 							// 滑动效果
 							
 							switch (direct) {
-							// UP and LEFT increase the coordinate, while BEHIND and RIGHT decrease
+							// UP and LEFT increase the coordinate, while DOWN and RIGHT decrease
 							// it. The slide stops when the tile's top or left edge reaches the
 							// blank cell.
 							case UP:
@@ -459,7 +459,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 									}
 								}
 								break;
-							case BEHIND:
+							case DOWN:
 								moveTop--;
 								moveButtom--;
 								if (moveTop <= points.get(newCloseImageID).getY()) {

@@ -105,25 +105,26 @@ public class MyUtils {
 		 */
 		public static int getDirect(int cut , int nowWhich, int blankWhich)
 		{
-			// 3 is the tile right after the blank, 2 right before, 1 one row below, 0 one row
-			// above. 0 is also returned when none match, so 0 alone does not prove adjacency.
-			int result = 0;
+			// The names say where the tile lies beside the blank: RIGHT right after it, LEFT right
+			// before, DOWN one row below, UP one row above. UP is also returned when none match,
+			// so UP alone does not prove adjacency.
+			int result = GameView.UP;
 			
 			if(blankWhich + 1 == nowWhich)
 			{
-				result = 3;
+				result = GameView.RIGHT;
 			}
 			else if(blankWhich - 1 == nowWhich)
 			{
-				result = 2;
+				result = GameView.LEFT;
 			}
 			else if(blankWhich + cut == nowWhich)
 			{
-				result = 1;
+				result = GameView.DOWN;
 			}
 			else if(blankWhich - cut == nowWhich)
 			{
-				result = 0;
+				result = GameView.UP;
 			}
 			return result;
 		}

@@ -40,7 +40,7 @@ public class MyUtilsTest {
 	public void directionIsWhereTheTileLiesFromTheBlank() {
 		assertEquals(GameView.RIGHT, MyUtils.getDirect(3, 5, 4));
 		assertEquals(GameView.LEFT, MyUtils.getDirect(3, 3, 4));
-		assertEquals(GameView.BEHIND, MyUtils.getDirect(3, 7, 4));
+		assertEquals(GameView.DOWN, MyUtils.getDirect(3, 7, 4));
 		assertEquals(GameView.UP, MyUtils.getDirect(3, 1, 4));
 	}
 
