@@ -94,7 +94,7 @@ public class MainActivity extends Activity {
 					startActivityForResult(i, 1);
 				} else {
 					// 通关
-					Toast.makeText(MainActivity.this, "good", 1).show();;
+					Toast.makeText(MainActivity.this, "good", Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -122,7 +122,8 @@ public class MainActivity extends Activity {
 			// The item background comes from the Gallery1 styleable. The TypedArray is recycled
 			// once the id has been read.
 			TypedArray attribute = obtainStyledAttributes(R.styleable.Gallery1);
-			itemBackground = attribute.getResourceId(0, 0);
+			itemBackground = attribute.getResourceId(
+					R.styleable.Gallery1_android_galleryItemBackground, 0);
 			attribute.recycle();
 		}
 

@@ -189,9 +189,8 @@ public class Pintu extends Activity {
 	
 	private int getBestScore()
 	{	
-		// Mode 0 is private; the key carries image_num, e.g. "bestScore2", so each grid size keeps
-		// its own record.
-		SharedPreferences shareData = getSharedPreferences("data", 0);		
+		// The key carries image_num, e.g. "bestScore2", so each grid size keeps its own record.
+		SharedPreferences shareData = getSharedPreferences("data", MODE_PRIVATE);		
 		int bestScore = shareData.getInt("bestScore" + image_num, 0);
 		return bestScore;
 	}
@@ -201,7 +200,7 @@ public class Pintu extends Activity {
 
 	private void setBestScore(int bestScore)
 	{		
-		SharedPreferences shareData = getSharedPreferences("data", 0);		
+		SharedPreferences shareData = getSharedPreferences("data", MODE_PRIVATE);		
 		SharedPreferences.Editor editor = shareData.edit();// 获取编辑器
 		editor.putInt("bestScore" + image_num, bestScore);		
 		// commit writes synchronously on this thread before returning.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Gallery;
@@ -62,7 +63,8 @@ public class FinishTest {
 			assertEquals(taps + " steps", board.steps());
 			assertEquals("" + taps, text(dialog, R.id.score));
 			assertEquals("" + taps, text(dialog, R.id.best));
-			assertEquals(taps, board.pintu.getSharedPreferences("data", 0).getInt("bestScore1", 0));
+			assertEquals(taps, board.pintu.getSharedPreferences("data", Context.MODE_PRIVATE)
+					.getInt("bestScore1", 0));
 		} finally {
 			board.surface.destroy();
 		}
@@ -77,7 +79,7 @@ public class FinishTest {
 		Dialog worse = finish(pintu, 9);
 		assertEquals("9", text(worse, R.id.score));
 		assertEquals("5", text(worse, R.id.best));
-		assertEquals(5, pintu.getSharedPreferences("data", 0).getInt("bestScore3", 0));
+		assertEquals(5, pintu.getSharedPreferences("data", Context.MODE_PRIVATE).getInt("bestScore3", 0));
 	}
 
 	@Test
