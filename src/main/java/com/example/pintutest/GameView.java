@@ -550,8 +550,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 		// 记录所有图片位置
 		this.points.clear();
 		this.size = size;
-		sizeX = (int) screenW / size;
-		sizeY = (int) screenH / size;
+		sizeX = screenW / size;
+		sizeY = screenH / size;
 		this.frameCount = 1;
 		new Thread() {
 			public void run() {

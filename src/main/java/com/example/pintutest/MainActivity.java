@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
 		AdManager.getInstance(this).init("YOUR_APP_ID", "YOUR_APP_SECRET",
 				false);
 		
-		Gallery gallery = (Gallery) findViewById(R.id.gallery);
+		Gallery gallery = findViewById(R.id.gallery);
 		gallery.setAdapter(new ImageAdapter(this));
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -46,7 +46,7 @@ public class Pintu extends Activity {
 		//设置布局
 		setContentView(R.layout.activity_pintu);
 
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.adLayout);
+		LinearLayout adLayout = findViewById(R.id.adLayout);
         // The listener only logs; ad results do not affect the game.
         AdView adView = new AdView(this, AdSize.FIT_SCREEN);
         adLayout.addView(adView);
@@ -77,7 +77,7 @@ public class Pintu extends Activity {
 		//获取传递过来的分割数
 		image_num = this.getIntent().getIntExtra("image_num", 1);
 		
-		image_show = (ImageView) findViewById(R.id.imageShow);
+		image_show = findViewById(R.id.imageShow);
 		//获取image和像素
 		image_bitmap = MyUtils.loadBitmap(mCanvas, this, image_id, image_width, image_height);
 		//把bitmap转化为Drawable
@@ -87,10 +87,10 @@ public class Pintu extends Activity {
 		
         //在自定义的view中显示游戏界面
         cut_num = image_num + 1;
-		game_view = (GameView) findViewById(R.id.myView);
+		game_view = findViewById(R.id.myView);
 		// Tiles per side is image_num + 1: 2 gives 3x3; a missing extra defaults to 1, giving 2x2.
 		game_view.setGameView(image_id, cut_num);
-		tv = (TextView) findViewById(R.id.showSteps);
+		tv = findViewById(R.id.showSteps);
 		tv.setText("0 steps");
 		game_view.setGameUpdateState(new GameView.GameCallback() {								
 			@Override
@@ -126,14 +126,14 @@ public class Pintu extends Activity {
 						CustomDialog dialog = new CustomDialog(activity,200,220,R.layout.layout_dialog,R.style.Theme_dialog);							
 						
 						dialog.show();							
-						TextView score = (TextView) dialog.findViewById(R.id.score);							
+						TextView score = dialog.findViewById(R.id.score);							
 						score.setText(""+curScore);							
-						TextView best = (TextView) dialog.findViewById(R.id.best);							
+						TextView best = dialog.findViewById(R.id.best);							
 						best.setText(""+bestScore);							
 						
 						//set on click listener for back
 
-						Button backButton = (Button) dialog.findViewById(R.id.back);							
+						Button backButton = dialog.findViewById(R.id.back);							
 						backButton.setOnClickListener(new View.OnClickListener() {								
 							@Override								
 							public void onClick(View arg0) {									
@@ -143,7 +143,7 @@ public class Pintu extends Activity {
 						});
 
 						//set on click listener for next
-						Button nextButton = (Button) dialog.findViewById(R.id.next);							
+						Button nextButton = dialog.findViewById(R.id.next);							
 						nextButton.setOnClickListener(new View.OnClickListener() {								
 							@Override								
 							public void onClick(View arg0) {									

@@ -33,7 +33,7 @@ class Board {
 
 	Board(int imageNum, int width, int height) {
 		pintu = open(imageNum);
-		view = (GameView) pintu.findViewById(R.id.myView);
+		view = pintu.findViewById(R.id.myView);
 		surface = DeviceSurface.of(view);
 		surface.create(width, height);
 		await("the board is set up", () -> this.<Boolean>field("isTouch"));

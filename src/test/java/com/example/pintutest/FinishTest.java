@@ -41,7 +41,7 @@ public class FinishTest {
 	/** Reports a solved board in this many steps, as GameView does, and returns the dialog. */
 	private static Dialog finish(Pintu pintu, int steps) {
 		ShadowDialog.reset();
-		GameView view = (GameView) pintu.findViewById(R.id.myView);
+		GameView view = pintu.findViewById(R.id.myView);
 		ReflectionHelpers.<GameView.GameCallback>getField(view, "gameUpdateState").gameFinish(steps);
 		return awaitDialog();
 	}
@@ -93,7 +93,7 @@ public class FinishTest {
 
 	/** Chooses gallery image k, solves its puzzle, taps next and returns what the gallery starts. */
 	private static Intent nextAfter(MainActivity main, int k) {
-		Gallery gallery = (Gallery) main.findViewById(R.id.gallery);
+		Gallery gallery = main.findViewById(R.id.gallery);
 		gallery.performItemClick(gallery.getAdapter().getView(k, null, gallery), k, k);
 		next(main, shadowOf(main).getNextStartedActivityForResult().intent);
 		return shadowOf(main).getNextStartedActivityForResult().intent;

@@ -26,7 +26,7 @@ public class ScreensTest {
 	@Test
 	public void galleryShowsTheSevenImages() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		Gallery gallery = (Gallery) main.findViewById(R.id.gallery);
+		Gallery gallery = main.findViewById(R.id.gallery);
 
 		assertEquals(7, gallery.getAdapter().getCount());
 		ImageView seventh = (ImageView) gallery.getAdapter().getView(6, null, gallery);
@@ -38,7 +38,7 @@ public class ScreensTest {
 	@Test
 	public void tappingAnImageStartsItsPuzzle() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		Gallery gallery = (Gallery) main.findViewById(R.id.gallery);
+		Gallery gallery = main.findViewById(R.id.gallery);
 
 		gallery.performItemClick(gallery.getAdapter().getView(2, null, gallery), 2, 2);
 
@@ -57,11 +57,11 @@ public class ScreensTest {
 		Pintu pintu = Robolectric.buildActivity(Pintu.class, intent).setup().get();
 
 		assertEquals("0 steps", ((TextView) pintu.findViewById(R.id.showSteps)).getText().toString());
-		ImageView preview = (ImageView) pintu.findViewById(R.id.imageShow);
+		ImageView preview = pintu.findViewById(R.id.imageShow);
 		assertEquals(120, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
-		LinearLayout adLayout = (LinearLayout) pintu.findViewById(R.id.adLayout);
+		LinearLayout adLayout = pintu.findViewById(R.id.adLayout);
 		assertTrue(adLayout.getChildAt(0) instanceof AdView);
-		GameView board = (GameView) pintu.findViewById(R.id.myView);
+		GameView board = pintu.findViewById(R.id.myView);
 		assertEquals(R.drawable.pet_pic2, (int) ReflectionHelpers.getField(board, "imageId"));
 		assertEquals(3, (int) ReflectionHelpers.getField(board, "cutNum"));
 	}

@@ -32,7 +32,7 @@ public class Start {
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
 				.asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-		Gallery gallery = (Gallery) activity.findViewById(R.id.gallery);
+		Gallery gallery = activity.findViewById(R.id.gallery);
 		System.out.println(launcher.getSimpleName() + " shows a Gallery of "
 				+ gallery.getAdapter().getCount() + " images");
 
