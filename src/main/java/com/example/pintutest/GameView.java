@@ -615,19 +615,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 
 	// 根据坐标获取id
 	private int getBitmapId(float x, float y) {
-		int id = 0;
 		for (int i = 0; i < this.size; i++) {
 			for (int j = 0; j < this.size; j++) {
 				Point point = points.get(i * this.size + j);
 				int pointX = point.getX();
 				int pointY = point.getY();
 				if (x <= pointX + sizeX && y <= pointY + sizeY) {
-					id = i * this.size + j;
-					return id;
+					return i * this.size + j;
 				}
 			}
 		}
-		return id;
+		return 0;
 	}
 
 	private float eventX, eventY;

@@ -13,11 +13,8 @@ public class MyUtils {
 	//加载位图
 	public static Bitmap loadBitmap(Canvas mainCanvas, Context context, int resId, int width, int height)
 	{
-		Bitmap bitmap = null;
 		//自适应计算
-		
-		bitmap = autoDefineBitmapTools(context, resId, width, height);
-		return bitmap;
+		return autoDefineBitmapTools(context, resId, width, height);
 	}
 	
 		
@@ -63,8 +60,7 @@ public class MyUtils {
 		    // uses 0.75 and 1.0.
 		    matrix.postScale(scaleWidth, scaleHeight);  
 		    // 得到新的图片  
-		    Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);  
-		    return newbm;  
+		    return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);  
 		}  
 		
 		/**

@@ -191,8 +191,7 @@ public class Pintu extends Activity {
 	{	
 		// The key carries image_num, e.g. "bestScore2", so each grid size keeps its own record.
 		SharedPreferences shareData = getSharedPreferences("data", MODE_PRIVATE);		
-		int bestScore = shareData.getInt("bestScore" + image_num, 0);
-		return bestScore;
+		return shareData.getInt("bestScore" + image_num, 0);
 	}
 
 	
