@@ -43,8 +43,8 @@ public class MainActivity extends Activity {
 		gallery.setAdapter(new ImageAdapter(this));
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				curPosition = position;
 				startGame(curPosition);
 			}

@@ -54,17 +54,17 @@ public class Pintu extends Activity {
         adView.setAdListener(new AdViewListener() {
 
 			@Override
-			public void onSwitchedAd(AdView arg0) {
+			public void onSwitchedAd(AdView view) {
 				Log.i("YoumiSample", "广告条切换");
 			}
 
 			@Override
-			public void onReceivedAd(AdView arg0) {
+			public void onReceivedAd(AdView view) {
 				Log.i("YoumiSample", "请求广告成功");
 			}
 
 			@Override
-			public void onFailedToReceivedAd(AdView arg0) {
+			public void onFailedToReceivedAd(AdView view) {
 				Log.i("YoumiSample", "请求广告失败");
 				
 			}
@@ -136,7 +136,7 @@ public class Pintu extends Activity {
 						Button backButton = dialog.findViewById(R.id.back);							
 						backButton.setOnClickListener(new View.OnClickListener() {								
 							@Override								
-							public void onClick(View arg0) {									
+							public void onClick(View view) {									
 								// No result is set, so the caller receives RESULT_CANCELED.
 								activity.finish();								
 							}							
@@ -146,7 +146,7 @@ public class Pintu extends Activity {
 						Button nextButton = dialog.findViewById(R.id.next);							
 						nextButton.setOnClickListener(new View.OnClickListener() {								
 							@Override								
-							public void onClick(View arg0) {									
+							public void onClick(View view) {									
 								Intent i = new Intent();
 								// RESULT_OK tells the launching activity the player chose the next
 								// puzzle.
