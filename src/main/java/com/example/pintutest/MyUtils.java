@@ -151,68 +151,68 @@ public class MyUtils {
 		}
 
 		//随机移动空白块来打乱列表
-		public static List<FindBitmap> randomList(List<FindBitmap> bitmapList, int type, int count, int cut)
+		public static List<FindBitmap> randomList(List<FindBitmap> bitmapList, int blankWhich, int count, int cut)
 		{
-			// type is the blank's index. Each pass swaps it with a neighbour, so the result is
-			// reachable by legal moves; the list is changed in place.
+			// Each pass swaps the blank with a neighbour, so the result is reachable by legal moves;
+			// the list is changed in place.
 			int y = 0;
 			for(int i = 0; i < count; i++)
 			{
-				y = decide(type, cut);
-				FindBitmap changed = bitmapList.get(type);
-				bitmapList.set(type, bitmapList.get(type + y));
-				bitmapList.set(type + y, changed);
-				type = type + y;
+				y = decide(blankWhich, cut);
+				FindBitmap changed = bitmapList.get(blankWhich);
+				bitmapList.set(blankWhich, bitmapList.get(blankWhich + y));
+				bitmapList.set(blankWhich + y, changed);
+				blankWhich = blankWhich + y;
 			}
 			return bitmapList;		
 			
 		}
 		
 		//随机选择空白块可移动的偏移量
-		private static int decide(int type, int cut)
+		private static int decide(int blankWhich, int cut)
 		{
 			int y = 0;
 			// Runs cut-1 passes, and the last assigned offset is returned. With cut 1 nothing runs
 			// and 0 is returned.
 			for(int i = 0; i < cut - 1; i++)
 			{
-				if(type == 0)//左上角
+				if(blankWhich == 0)//左上角
 				{
                     int step1[] = {1, cut};
                     y = step1[(int)(Math.random() * 2)];
 				}
-				else if (type == cut - 1)//右上角
+				else if (blankWhich == cut - 1)//右上角
 				{
                     int step1[] = {-1, cut};
                     y = step1[(int)(Math.random() * 2)];
 				}		
-				else if(type == (cut - 1) * cut) //左下角
+				else if(blankWhich == (cut - 1) * cut) //左下角
 				{
                     int step1[] = {1, -cut};
                     y = step1[(int)(Math.random() * 2)];
 				}
-			    else if(type == (cut * cut - 1))//右下角
+			    else if(blankWhich == (cut * cut - 1))//右下角
 			    {
                     int step1[] = {-1, -cut};
                     y = step1[(int)(Math.random() * 2)];
                     break;
 			    }
-			    else if(type % cut == cut - 1)//右边
+			    else if(blankWhich % cut == cut - 1)//右边
 			    {
                     int step1[] = {-1, cut, -cut};
                     y = step1[(int)(Math.random() * 3)];
 			    }
-			    else if(type % cut == 0)//左边
+			    else if(blankWhich % cut == 0)//左边
 			    {
                     int step1[] = {1, cut, -cut};
                     y = step1[(int)(Math.random() * 3)];
 			    }
-			    else if(type > 0 && type < cut - 1)//上边
+			    else if(blankWhich > 0 && blankWhich < cut - 1)//上边
 			    {
                     int step1[] = {-1, 1, cut};
                     y = step1[(int)(Math.random() * 3)];
 			    }
-			    else if(type > (cut - 1) * cut && type < cut * cut - 1)//下边
+			    else if(blankWhich > (cut - 1) * cut && blankWhich < cut * cut - 1)//下边
 			    {
                     int step1[] = {-1, 1, -cut};
                     y = step1[(int)(Math.random() * 3)];
