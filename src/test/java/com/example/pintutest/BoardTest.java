@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 4, 5 and 9: the board on a surface that is not square, its moves, and the return. */
+/** The board on a surface that is not square, its moves, and the return. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoardTest {

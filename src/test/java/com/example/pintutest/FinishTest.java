@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 6, 7 and 8: a solved puzzle, its best score, and the dialog's back and next. */
+/** A solved puzzle, its best score, and the dialog's back and next. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishTest {
 

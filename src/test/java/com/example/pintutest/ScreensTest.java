@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1 to 3: the gallery, choosing a puzzle, and the puzzle screen. */
+/** The gallery, choosing a puzzle, and the puzzle screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
