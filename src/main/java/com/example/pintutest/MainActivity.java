@@ -107,8 +107,8 @@ public class MainActivity extends Activity {
 	private void startGame(int position) {
 		Intent i = new Intent("com.example.pintutest.Pintu");
 		i.putExtra("image_id", imageIDs[position]);
-		// The grid side is position plus one, so the first image has 1 tile per side and the
-		// seventh has 7.
+		// image_num is position plus one, and Pintu adds one more tile per side, so the first image
+		// has 2 tiles per side and the seventh has 8.
 		i.putExtra("image_num", position + 1);
 		startActivityForResult(i, 1);
 	}
